@@ -166,14 +166,14 @@ object GameState {
                 FriendData(f.optString("id"), f.optString("emoji"), f.optString("name"),
                     f.optString("lastGiftDate", ""), f.optString("returnAt", ""),
                     f.optInt("returnAmount"))
-            }
+            }.toMutableList()
         }
         o.optJSONArray("inbox")?.let { arr ->
             d.inbox = (0 until arr.length()).map { i ->
                 val g = arr.getJSONObject(i)
                 GiftData(g.optString("id"), g.optString("fromId"), g.optString("emoji"),
                     g.optInt("amount"), g.optString("date"))
-            }
+            }.toMutableList()
         }
         return d
     }

@@ -9,7 +9,7 @@ data class QuestItem(
     val desc: String,
     val goal: Int,
     val reward: Int,
-    val current: Int,
+    val progress: Int,
     val done: Boolean,
     val claimed: Boolean,
 )

@@ -1,7 +1,9 @@
 package com.brivivik.fruitparty.features
 
+import android.content.Context
 import com.brivivik.fruitparty.core.Events
 import com.brivivik.fruitparty.core.GameState
+import com.brivivik.fruitparty.core.I18n
 import com.brivivik.fruitparty.core.Util
 import com.brivivik.fruitparty.game.Machine
 
@@ -47,6 +49,12 @@ object Daily {
         s.addCoins(bonus, "daily")
         Events.dailyClaimed.forEach { it(FREE_SPINS, bonus, s.data.meta.streak) }
         return true
+    }
+
+    /** What the next claim pays: the streak bonus for streak + 1, and the free spins. */
+    fun reward(context: Context): String {
+        val bonus = minOf(STREAK_BONUS_CAP, (GameState.data.meta.streak + 1) * STREAK_BONUS)
+        return Util.formatNumber(bonus) + " · " + I18n.t(context, "daily.freeCard", FREE_SPINS)
     }
 
     /** 救济金: broke (below min bet), no free spins, not yet aided today. */

@@ -42,7 +42,7 @@ object Quests {
     val s = GameState
     val today = Util.today()
     if (s.data.quests.date != today) {
-      s.data.quests = QuestsData()
+      s.data.quests = QuestsData(date = today)
       s.save(); broadcast()
     } else {
       broadcast()

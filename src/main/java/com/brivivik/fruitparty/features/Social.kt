@@ -65,6 +65,7 @@ object Social {
     d.friends[idx].returnAt = Util.addDays(Util.today(), 1)   // 次日收件
     d.friends[idx].returnAmount = ret
     d.stats.giftsSent += 1
+    Quests.add("gifts", 1)
     GameState.save(); broadcast()
     return true
   }

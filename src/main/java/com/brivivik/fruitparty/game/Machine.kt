@@ -72,13 +72,14 @@ object Machine {
         outcome.combo = Party.combo()
         // Cost and counters are saved before the presenter suspends.
         s.save()
-        Events.spinStarted.forEach { it(outcome) }
-        presenter?.invoke(outcome)
-
-        // The multiplier applies to the line total: 25 at 1.5 rounds to 38.
+        // The multiplier applies to the line total: 25 at 1.5 rounds to 38. Settled before the
+        // presenter, which shows the payout.
         val payout = Math.round(outcome.winTotal.toDouble() * outcome.multiplier).toInt()
         outcome.payout = payout
         outcome.won = outcome.winTotal > 0
+        Events.spinStarted.forEach { it(outcome) }
+        presenter?.invoke(outcome)
+
         if (outcome.won) {
             s.data.stats.wins += 1
             s.data.stats.totalWon += payout

@@ -19,7 +19,7 @@ object Symbols {
     private val index: Map<String, SymbolDef> = all.associateBy { it.id }
     val totalWeight: Int = all.sumOf { it.weight }
 
-    fun get(id: String): SymbolDef? = index[id]
+    operator fun get(id: String): SymbolDef? = index[id]
     fun name(context: Context, id: String): String =
         I18n.t(context, "sym.$id")
 

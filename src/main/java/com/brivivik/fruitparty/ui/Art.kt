@@ -1,7 +1,20 @@
 package com.brivivik.fruitparty.ui
 
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.unit.Dp
 import com.brivivik.fruitparty.R
+import com.brivivik.fruitparty.core.AppContextHolder
+import com.brivivik.fruitparty.game.SymbolDef
+import com.brivivik.fruitparty.game.Symbols
 
 /** 符號圖與背景色 */
 object Art {
@@ -30,6 +43,15 @@ object Art {
         "SEVEN" -> Color(0xFF3A3208)
         else -> Color(0xFF241338)
     }
+}
+
+/** A symbol's picture on its background colour, described by the symbol's name. */
+@Composable
+fun FruitImage(def: SymbolDef, size: Dp) {
+    Image(
+        painterResource(Art.drawableOf(def.id)), Symbols.name(AppContextHolder.get(), def.id),
+        Modifier.size(size).clip(RoundedCornerShape(size / 6)).background(Art.bgOf(def.id)).padding(size / 8)
+    )
 }
 
 /** 去除 HTML 標籤，<br> 轉為換行 */

@@ -18,6 +18,7 @@ import com.brivivik.fruitparty.core.I18n
 import com.brivivik.fruitparty.core.QuestItem
 import com.brivivik.fruitparty.core.Util
 import com.brivivik.fruitparty.features.Achievements
+import com.brivivik.fruitparty.features.Daily
 import com.brivivik.fruitparty.features.Party
 import com.brivivik.fruitparty.features.PartyTier
 import com.brivivik.fruitparty.features.Quests
@@ -93,8 +94,10 @@ class GameViewModel : ViewModel() {
         private set
 
     val spinning: Boolean get() = reelRolling.any { it }
-    val betPerLine get() = Machine.betPerLine
-    val totalBet get() = Machine.totalBet
+    var betPerLine by mutableStateOf(Machine.betPerLine)
+        private set
+    var totalBet by mutableStateOf(Machine.totalBet)
+        private set
 
     private var stopContinuation: CancellableContinuation<Unit>? = null
     private var columnsLeft = 0
@@ -117,10 +120,11 @@ class GameViewModel : ViewModel() {
         stops = initial
         grid = initial.mapIndexed { i, st -> Reels.windowAt(i, st) }
 
-        Machine.setPresenter { outcome -> animate(outcome) }
+        Machine.presenter = { outcome -> animate(outcome) }
 
         // 事件订阅
         Events.coinsChanged.add { c, _, _ -> coins = c }
+        Events.betChanged.add { perLine, total -> betPerLine = perLine; totalBet = total }
         Events.partyChanged.add { c, lv, m -> combo = c; partyLevel = lv; multiplier = m }
         Events.partyStarted.add { level, _ ->
             SoundEngine.play(SoundName.levelUp)
@@ -150,7 +154,7 @@ class GameViewModel : ViewModel() {
         Events.socialChanged.add { f, ib, sent ->
             friends.clear(); friends.addAll(f); inbox.clear(); inbox.addAll(ib); sentToday = sent
         }
-        Events.needSupport.add { panel = PanelKind.support }
+        Events.needSupport.add { auto = GameState.data.auto; panel = PanelKind.support }
         Events.toast.add { text -> showToast(text) }
         Events.stateReset.add { refreshLists() }
 
@@ -174,6 +178,8 @@ class GameViewModel : ViewModel() {
         coins = g.coins
         freeSpins = g.freeSpins
         auto = g.auto
+        betPerLine = Machine.betPerLine
+        totalBet = Machine.totalBet
         combo = Party.combo()
         partyLevel = Party.level()
         multiplier = Party.multiplier()
@@ -205,6 +211,17 @@ class GameViewModel : ViewModel() {
         // The local flag flips first, and the engine then receives the new value.
         auto = !auto
         GameEngine.setAuto(auto)
+    }
+
+    fun claimDaily() = Daily.claim()
+    fun claimQuest(id: String) = Quests.claim(id)
+    fun toggleSound() = SoundEngine.play(SoundName.click)
+    fun toggleMusic() = if (GameState.data.settings.music) SoundEngine.startMusic() else SoundEngine.stopMusic()
+    fun toggleFast() { fastSpin = GameState.data.settings.fast }
+    fun newGame() {
+        GameState.clearSave()
+        toggleMusic()
+        showToast(I18n.t(AppContextHolder.get(), "toast.reset"))
     }
 
     // 中奖演出：驱动三路卷轴停轮并等待完成

@@ -1,6 +1,10 @@
 package com.brivivik.fruitparty.ui
 
 import android.content.Context
+import android.os.Bundle
+import androidx.activity.compose.setContent
+import androidx.activity.viewModels
+import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
@@ -10,11 +14,14 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.ColorScheme
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Text
 import androidx.compose.material3.darkColorScheme
@@ -23,15 +30,19 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.brivivik.fruitparty.core.AppContextHolder
+import com.brivivik.fruitparty.core.GameState
 import com.brivivik.fruitparty.core.I18n
+import com.brivivik.fruitparty.media.SoundEngine
 import com.brivivik.fruitparty.ui.screens.AchievementsPanel
 import com.brivivik.fruitparty.ui.screens.DailyPanel
+import com.brivivik.fruitparty.ui.screens.GameScreen
 import com.brivivik.fruitparty.ui.screens.PaytablePanel
 import com.brivivik.fruitparty.ui.screens.QuestsPanel
 import com.brivivik.fruitparty.ui.screens.RulesPanel
@@ -39,6 +50,36 @@ import com.brivivik.fruitparty.ui.screens.SettingsPanel
 import com.brivivik.fruitparty.ui.screens.SocialPanel
 import com.brivivik.fruitparty.ui.screens.SoundboardPanel
 import com.brivivik.fruitparty.ui.screens.SupportPanel
+
+class MainActivity : AppCompatActivity() {
+    private val vm: GameViewModel by viewModels()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        AppContextHolder.init(this)
+        vm.setup()
+        setContent {
+            MaterialTheme(colorScheme = darkScheme()) {
+                Box(Modifier.fillMaxSize().background(Brush.verticalGradient(listOf(Theme.bgTop, Theme.bgBottom)))) {
+                    GameScreen(vm)
+                    vm.panel?.let { PanelSheet(vm, it) }
+                    ToastLayer(vm)
+                }
+            }
+        }
+    }
+
+    /** The background tune plays while the game is in front and the music setting is on. */
+    override fun onResume() {
+        super.onResume()
+        if (GameState.data.settings.music) SoundEngine.startMusic()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        SoundEngine.stopMusic()
+    }
+}
 
 /** 深色配色方案：金色主色，深色背景。 */
 private fun darkScheme(): ColorScheme = darkColorScheme(
@@ -50,6 +91,7 @@ private fun darkScheme(): ColorScheme = darkColorScheme(
 
 
 /** 面板弹层（底部抽屉）。 */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 private fun PanelSheet(vm: GameViewModel, kind: PanelKind) {
     val ctx: Context = AppContextHolder.get()

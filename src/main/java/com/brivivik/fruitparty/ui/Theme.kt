@@ -19,5 +19,6 @@ object Theme {
     val inkDim = Color(0xFFB9A8D6)
     val win = Color(0xFF7CFFB2)
     val danger = Color(0xFFFF6B6B)
+    val border = Color(0x55FFCF3F)
     val onGold = Color(0xFF3A2200)
 }

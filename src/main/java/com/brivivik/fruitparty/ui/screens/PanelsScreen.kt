@@ -1,5 +1,6 @@
 package com.brivivik.fruitparty.ui.screens
 
+import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -37,45 +38,53 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.platform.LocalClipboardManager
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.brivivik.fruitparty.R
 import com.brivivik.fruitparty.core.AppContextHolder
+import com.brivivik.fruitparty.core.Events
 import com.brivivik.fruitparty.core.GameState
 import com.brivivik.fruitparty.core.I18n
 import com.brivivik.fruitparty.core.Util
 import com.brivivik.fruitparty.features.Daily
+import com.brivivik.fruitparty.features.Social
 import com.brivivik.fruitparty.game.Machine
+import com.brivivik.fruitparty.game.Paylines
+import com.brivivik.fruitparty.game.Symbols
+import com.brivivik.fruitparty.media.SoundEngine
 import com.brivivik.fruitparty.media.SoundName
-import com.brivivik.fruitparty.media.SoundPlayer
 import com.brivivik.fruitparty.ui.Card
+import com.brivivik.fruitparty.ui.FruitImage
 import com.brivivik.fruitparty.ui.GameViewModel
+import com.brivivik.fruitparty.ui.PanelKind
 import com.brivivik.fruitparty.ui.Theme
 
 // ---- Daily ----
 @Composable
 fun DailyPanel(vm: GameViewModel) {
     val ctx = AppContextHolder.get()
-    // claimable is read once per composition and drives both the label and whether the button
-    // accepts taps.
-    val claimable = Daily.claimable()
+    // claimable is state, so a claim redraws both the label and whether the button accepts taps.
+    var claimable by remember { mutableStateOf(Daily.claimable()) }
     LazyColumn(verticalArrangement = Arrangement.spacedBy(12.dp)) {
         item {
-            Card("🎁", "daily.daily") {
-                Text("🔥 " + I18n.t(ctx, "daily.streak") + " ${GameState.data.daily.streak}", style = MaterialTheme.typography.bodyMedium, color = Theme.gold)
+            Card("🎁", "title.daily") {
+                Text("🔥 " + I18n.t(ctx, "daily.streak") + " ${GameState.data.meta.streak}", style = MaterialTheme.typography.bodyMedium, color = Theme.gold)
                 Spacer(Modifier.height(8.dp))
                 ClaimButton(
-                    text = if (claimable) I18n.t(ctx, "daily.claim") + " +${Daily.reward(ctx)}" else I18n.t(ctx, "daily.notReady"),
+                    text = if (claimable) I18n.t(ctx, "daily.claim") + " +${Daily.reward(ctx)}" else I18n.t(ctx, "daily.tomorrow"),
                     enabled = claimable,
-                    onClick = { vm.claimDaily() }
+                    onClick = { vm.claimDaily(); claimable = Daily.claimable() }
                 )
             }
         }
         item {
-            Card("🌬️", "daily.offline") {
-                Text(I18n.t(ctx, "daily.offlineDesc"), style = MaterialTheme.typography.bodySmall, color = Theme.inkDim)
+            Card("💡", null) {
+                Text(I18n.t(ctx, "daily.tipStreak"), style = MaterialTheme.typography.bodySmall, color = Theme.inkDim)
+                Text(I18n.t(ctx, "daily.tipAid", Daily.AID_AMOUNT), style = MaterialTheme.typography.bodySmall, color = Theme.inkDim)
             }
         }
         item { StatsPanel() }
@@ -83,7 +92,7 @@ fun DailyPanel(vm: GameViewModel) {
 }
 
 @Composable
-private fun ClaimButton(text: String, enabled: Boolean, onClick: () -> Unit) {
+internal fun ClaimButton(text: String, enabled: Boolean, onClick: () -> Unit) {
     // clickable(enabled) drops taps when not claimable, and the darker background marks that
     // state.
     Box(modifier = Modifier.fillMaxWidth().height(44.dp).clip(RoundedCornerShape(12.dp))
@@ -102,20 +111,21 @@ fun QuestsPanel(vm: GameViewModel) {
             val ctx = AppContextHolder.get()
             // Progress at or past the target counts as done, so overshooting the target still
             // allows a claim.
-            val done = q.progress >= q.target
-            Row(modifier = Modifier.fillMaxWidth().clip(RoundedCornerShape(12.dp)).background(Theme.panel2)
+            val done = q.progress >= q.goal
+            Row(modifier = Modifier.fillMaxWidth().clip(RoundedCornerShape(12.dp)).background(Theme.panel)
                 .border(1.dp, Theme.border, RoundedCornerShape(12.dp)).padding(12.dp),
                 verticalAlignment = Alignment.CenterVertically) {
                 Column(modifier = Modifier.weight(1f)) {
                     Text(if (done) I18n.t(ctx, "quest.done") else I18n.t(ctx, "quest.progress"), style = MaterialTheme.typography.labelSmall, color = if (done) Theme.win else Theme.inkDim)
-                    Text(I18n.t(ctx, q.tKey), style = MaterialTheme.typography.bodyMedium, color = Theme.ink, fontWeight = FontWeight.Bold, maxLines = 1)
+                    Text(q.title, style = MaterialTheme.typography.bodyMedium, color = Theme.ink, fontWeight = FontWeight.Bold, maxLines = 1)
                 }
-                val btnColor = if (done) Theme.gold else Theme.panel3
-                // The badge is only clickable once done. Before that it only shows progress, e.g.
-                // "3/10".
+                val claimable = done && !q.claimed
+                val btnColor = if (claimable) Theme.gold else Theme.panelSoft
+                // The badge is only clickable once done and until claimed. Before that it only shows
+                // progress, e.g. "3/10".
                 Box(modifier = Modifier.clip(RoundedCornerShape(8.dp)).background(btnColor)
-                    .clickable(enabled = done) { vm.claimQuest(q.id) }.padding(horizontal = 12.dp, vertical = 8.dp)) {
-                    Text(if (done) I18n.t(ctx, "quest.claim") else "${q.progress}/${q.target}", color = if (done) Theme.onGold else Theme.inkDim, fontWeight = FontWeight.Bold, fontSize = 12.sp)
+                    .clickable(enabled = claimable) { vm.claimQuest(q.id) }.padding(horizontal = 12.dp, vertical = 8.dp)) {
+                    Text(if (q.claimed) I18n.t(ctx, "quest.claimed") else if (done) I18n.t(ctx, "quest.claim") else "${q.progress}/${q.goal}", color = if (claimable) Theme.onGold else Theme.inkDim, fontWeight = FontWeight.Bold, fontSize = 12.sp)
                 }
             }
         }
@@ -131,14 +141,17 @@ fun AchievementsPanel(vm: GameViewModel) {
         items(vm.achievements.chunked(2)) { pair ->
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 for (a in pair) {
-                    // An id missing from the achievements map counts as locked.
-                    val done = GameState.data.achievements[a.id] ?: false
-                    Box(modifier = Modifier.weight(1f).clip(RoundedCornerShape(12.dp)).background(if (done) Theme.gold.copy(alpha = 0.1f) else Theme.panel2)
+                    val done = a.unlocked
+                    Box(modifier = Modifier.weight(1f).clip(RoundedCornerShape(12.dp)).background(if (done) Theme.gold.copy(alpha = 0.1f) else Theme.panel)
                         .border(1.dp, if (done) Theme.gold else Theme.border, RoundedCornerShape(12.dp)).padding(10.dp)) {
                         Row(verticalAlignment = Alignment.CenterVertically) {
                             Text(if (done) "✅" else "🔒", style = MaterialTheme.typography.titleMedium)
                             Spacer(Modifier.width(6.dp))
-                            Text(I18n.t(AppContextHolder.get(), a.tKey), style = MaterialTheme.typography.bodySmall, color = Theme.ink, fontWeight = FontWeight.SemiBold, maxLines = 2)
+                            Column {
+                                Text(a.name, style = MaterialTheme.typography.bodySmall, color = Theme.ink, fontWeight = FontWeight.SemiBold, maxLines = 2)
+                                Text(a.desc, style = MaterialTheme.typography.labelSmall, color = Theme.inkDim)
+                                Text("🪙 +${Util.formatNumber(a.reward)}", style = MaterialTheme.typography.labelSmall, color = Theme.gold)
+                            }
                         }
                     }
                 }
@@ -156,28 +169,24 @@ fun SocialPanel(vm: GameViewModel) {
     val ctx = AppContextHolder.get()
     LazyColumn(verticalArrangement = Arrangement.spacedBy(12.dp)) {
         item {
-            Card("🤝", "social.invite") {
-                var ef by remember { mutableStateOf("") }
-                // Uppercasing runs before take(6), so the field never exceeds six characters even
-                // when uppercasing lengthens the text. Typing "abc1234" leaves "ABC123".
-                OutlinedTextField(value = ef, onValueChange = { ef = it.uppercase().take(6) },
-                    label = { Text(I18n.t(ctx, "social.friendCode")) }, singleLine = true,
-                    modifier = Modifier.fillMaxWidth(),
-                    colors = OutlinedTextFieldDefaults.colors(focusedTextColor = Theme.ink, unfocusedTextColor = Theme.ink, focusedBorderColor = Theme.border, focusedLabelColor = Theme.gold, cursorColor = Theme.gold))
-                Spacer(Modifier.height(6.dp))
-                // The field is cleared right after the code is handed to the view model, whatever
-                // the redeem outcome, so the same code is not resent by a second tap.
-                Button(onClick = { vm.redeemInvite(ef); ef = "" }, colors = ButtonDefaults.buttonColors(containerColor = Theme.gold, contentColor = Theme.onGold), modifier = Modifier.fillMaxWidth()) { Text(I18n.t(ctx, "social.redeem")) }
+            Card("👥", I18n.t(ctx, "social.friendHead", mapOf("n" to "${vm.sentToday}", "limit" to "${Social.DAILY_LIMIT}"))) {
+                val today = Util.today()
+                for (f in vm.friends) {
+                    Row(modifier = Modifier.fillMaxWidth().padding(vertical = 3.dp), verticalAlignment = Alignment.CenterVertically) {
+                        Text(f.emoji, fontSize = 20.sp)
+                        Spacer(Modifier.width(8.dp))
+                        Column(modifier = Modifier.weight(1f)) {
+                            Text(f.name, color = Theme.ink, fontSize = 14.sp, fontWeight = FontWeight.SemiBold)
+                            if (f.lastGiftDate == today) Text(I18n.t(ctx, "social.sentToday"), color = Theme.inkDim, fontSize = 11.sp)
+                            if (f.returnAt.isNotEmpty()) Text(I18n.t(ctx, "social.returnTomorrow", f.returnAmount), color = Theme.win, fontSize = 11.sp)
+                        }
+                        // Social.send toasts the reason when it refuses.
+                        Button(onClick = { Social.send(f.id) }, colors = ButtonDefaults.buttonColors(containerColor = Theme.gold, contentColor = Theme.onGold)) { Text(I18n.t(ctx, "social.giftBtn")) }
+                    }
+                }
             }
         }
-        item {
-            Card("👥", "social.prestige") {
-                Text(I18n.t(ctx, "social.prestige2"), style = MaterialTheme.typography.bodySmall, color = Theme.inkDim)
-                Text("✦ ${GameState.data.prestige}", style = MaterialTheme.typography.headlineSmall, color = Theme.gold, fontWeight = FontWeight.Bold)
-                Spacer(Modifier.height(6.dp))
-                Button(onClick = { vm.prestige() }, colors = ButtonDefaults.buttonColors(containerColor = Theme.gold, contentColor = Theme.onGold), modifier = Modifier.fillMaxWidth()) { Text(I18n.t(ctx, "social.prestigeBtn")) }
-            }
-        }
+        item { SocialInboxItem(ctx, vm) }
     }
 }
 
@@ -189,42 +198,36 @@ fun PaytablePanel() {
     val perLine = Machine.betPerLine
     LazyColumn(verticalArrangement = Arrangement.spacedBy(12.dp)) {
         item {
-            Card("🧺", "pt.title") {
-                for (s in Symbol.all) {
+            Card("🧺", "title.paytable") {
+                Row(modifier = Modifier.fillMaxWidth()) {
+                    for ((k, w) in listOf("paytable.th.symbol" to 2f, "paytable.th.pair" to 1f, "paytable.th.triple" to 1f)) {
+                        Text(I18n.t(ctx, k), modifier = Modifier.weight(w), style = MaterialTheme.typography.labelSmall, color = Theme.inkDim)
+                    }
+                }
+                for (s in Symbols.all) {
                     Row(modifier = Modifier.fillMaxWidth().padding(vertical = 3.dp), verticalAlignment = Alignment.CenterVertically) {
                         FruitImage(s, 30.dp)
                         Spacer(Modifier.width(10.dp))
-                        Column(modifier = Modifier.weight(1f)) {
-                            Text(I18n.t(ctx, s.nameKey), style = MaterialTheme.typography.bodyMedium, color = Theme.ink, fontWeight = FontWeight.SemiBold)
-                            Text("3 ×${s.pay3.toNum()}   4 ×${s.pay4.toNum()}   5 ×${s.pay5.toNum()}", style = MaterialTheme.typography.labelSmall, color = Theme.inkDim)
-                        }
-                        // The right column is the five-of-a-kind payout for one line: betPerLine
-                        // times pay5. With betPerLine 10 and pay5 50 it shows 500.
-                        Text((perLine * s.pay5).toNum(), color = Theme.win, fontSize = 14.sp, fontWeight = FontWeight.Bold)
+                        Text(Symbols.name(ctx, s.id), modifier = Modifier.weight(2f), style = MaterialTheme.typography.bodyMedium, color = Theme.ink, fontWeight = FontWeight.SemiBold)
+                        // Pays are per line, times the current bet per line: pay3 10 at bet 5 shows 50.
+                        Text(if (s.pay2 > 0) Util.formatNumber(perLine * s.pay2) else "—", modifier = Modifier.weight(1f), color = Theme.win, fontSize = 14.sp, fontWeight = FontWeight.Bold)
+                        Text(Util.formatNumber(perLine * s.pay3), modifier = Modifier.weight(1f), color = Theme.win, fontSize = 14.sp, fontWeight = FontWeight.Bold)
                     }
                     Spacer(Modifier.height(1.dp))
                 }
             }
         }
         item {
-            Card("🌪️", "pt.patterns") {
-                for (k in listOf("pt.pat.X", "pt.pat.Lshape", "pt.pat.zigzag")) {
-                    Text("• ${I18n.t(ctx, k)}", style = MaterialTheme.typography.bodySmall, color = Theme.inkDim)
+            Card("🌪️", "paytable.linesHead") {
+                for (id in 1..Paylines.count) {
+                    Text("• ${Paylines.name(ctx, id)}", style = MaterialTheme.typography.bodySmall, color = Theme.inkDim)
                 }
             }
         }
         item {
-            Card("❄️", "pt.scatter") {
-                Text(I18n.t(ctx, "rules.scatterT"), style = MaterialTheme.typography.bodySmall, color = Theme.inkDim)
-                // Scatter multipliers are listed here as fixed pairs of count to multiplier. Each
-                // row shows the multiplier and its value at the current bet per line, e.g. 3
-                // scatters at ×20 with betPerLine 10 shows 200.
-                for ((n, m) in listOf(3 to 20, 4 to 50, 5 to 200)) {
-                    Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween) {
-                        Text("$n × ${Symbol.scatter.emoji}", color = Theme.scatter, fontWeight = FontWeight.Bold, fontSize = 18.sp)
-                        // The product is converted to Long before formatting with toNum.
-                        Text("×$m (${((perLine * m).toLong()).toNum()})", color = Theme.ink)
-                    }
+            Card("💡", null) {
+                for (k in listOf("paytable.tipBet", "paytable.tipLines", "paytable.tipParty")) {
+                    Text("• ${I18n.t(ctx, k)}", style = MaterialTheme.typography.bodySmall, color = Theme.inkDim)
                 }
             }
         }
@@ -235,11 +238,21 @@ fun PaytablePanel() {
 fun RulesPanel() {
     val ctx = AppContextHolder.get()
     LazyColumn(verticalArrangement = Arrangement.spacedBy(12.dp)) {
-        item { Card("📖", "rules.goal") { Text(I18n.t(ctx, "rules.goalT"), style = MaterialTheme.typography.bodySmall, color = Theme.ink) } }
-        item { Card("🎲", "rules.win") { Text(I18n.t(ctx, "rules.winT"), style = MaterialTheme.typography.bodySmall, color = Theme.ink) } }
-        item { Card("❄️", "rules.scatter") { Text(I18n.t(ctx, "rules.scatterT"), style = MaterialTheme.typography.bodySmall, color = Theme.ink) } }
-        item { Card("🌪️", "rules.party") { Text(I18n.t(ctx, "rules.partyT"), style = MaterialTheme.typography.bodySmall, color = Theme.ink) } }
-        item { Card("⚙️", "rules.telegram") { Text(I18n.t(ctx, "rules.telegramT"), style = MaterialTheme.typography.bodySmall, color = Theme.ink) } }
+        item { Card("📖", "rules.howTitle") { for (i in 1..4) Text(I18n.t(ctx, "rules.how$i"), style = MaterialTheme.typography.bodySmall, color = Theme.ink) } }
+        item {
+            Card("🎲", "rules.oddsTitle") {
+                Text(I18n.t(ctx, "rules.oddsTh"), style = MaterialTheme.typography.labelSmall, color = Theme.inkDim)
+                for (s in Symbols.all) {
+                    Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween) {
+                        Text("${s.emoji} ${Symbols.name(ctx, s.id)}", color = Theme.ink, fontSize = 13.sp)
+                        Text("%.4f%%".format(Symbols.tripleChance(s) * 100), color = Theme.gold, fontSize = 13.sp)
+                    }
+                }
+                Text(I18n.t(ctx, "rules.oddsTip", mapOf("rtp" to "%.1f%%".format(Symbols.theoreticalRTP))), style = MaterialTheme.typography.bodySmall, color = Theme.inkDim)
+            }
+        }
+        item { Card("⚠️", "rules.disclaimerTitle") { Text(I18n.t(ctx, "rules.disclaimerBody"), style = MaterialTheme.typography.bodySmall, color = Theme.ink) } }
+        item { Card("🔒", "rules.privacyTitle") { Text(I18n.t(ctx, "rules.privacyBody"), style = MaterialTheme.typography.bodySmall, color = Theme.ink) } }
     }
 }
 
@@ -254,25 +267,33 @@ fun SoundboardPanel() {
     )
     LazyColumn(verticalArrangement = Arrangement.spacedBy(12.dp)) {
         item {
-            Card("🔊", "sound.title") {
-                Text(I18n.t(ctx, "sound.desc"), style = MaterialTheme.typography.bodySmall, color = Theme.inkDim)
+            Card("🔊", null) {
+                Text(I18n.t(ctx, "sb.tip"), style = MaterialTheme.typography.bodySmall, color = Theme.inkDim)
             }
         }
         item {
-            Card("🎚️", "settings.sound") {
+            Card("🎚️", "setting.sound") {
                 // On this panel the switch only writes and saves the sound setting. No view-model
                 // hook runs, unlike the same toggle in SettingsPanel.
-                ToggleRow(I18n.t(ctx, "settings.sound"), "sound") {}
+                ToggleRow(I18n.t(ctx, "setting.sound.desc"), "sound") {}
             }
         }
         item {
-            Card("🎵", "sound.list") {
+            Card("🎼", "sb.bgmTitle") {
+                Text(I18n.t(ctx, "sb.bgmDesc"), style = MaterialTheme.typography.bodySmall, color = Theme.inkDim)
+                ClaimButton(I18n.t(ctx, if (SoundEngine.musicPlaying) "sb.bgmStop" else "sb.bgmPlay"), true) {
+                    if (SoundEngine.musicPlaying) SoundEngine.stopMusic() else SoundEngine.startMusic()
+                }
+            }
+        }
+        item {
+            Card("🎵", null) {
                 // Nine sounds chunked by three give three full rows. If the count is not a
                 // multiple of three, the buttons in the last row widen to fill it.
                 for (row in items.chunked(3)) {
                     Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                         for ((name, label) in row) {
-                            ClaimButton2(label, Theme.gold) { SoundPlayer.play(ctx, name) }
+                            ClaimButton2(I18n.t(ctx, "sb.$label.name"), Theme.gold) { SoundEngine.play(name) }
                         }
                     }
                     Spacer(Modifier.height(8.dp))
@@ -302,46 +323,46 @@ fun SettingsPanel(vm: GameViewModel) {
     var confirmReset by remember { mutableStateOf(false) }
     LazyColumn(verticalArrangement = Arrangement.spacedBy(12.dp)) {
         item {
-            Card("🌐", "settings.lang") {
-                Text(I18n.t(ctx, "settings.lang"), style = MaterialTheme.typography.labelSmall, color = Theme.inkDim)
+            Card("🌐", "setting.lang") {
+                Text(I18n.t(ctx, "setting.lang.desc"), style = MaterialTheme.typography.labelSmall, color = Theme.inkDim)
                 // A single fixed row with a 48 dp height, so the language buttons scroll sideways
                 // instead of wrapping.
                 LazyHorizontalGrid(rows = GridCells.Fixed(1), modifier = Modifier.height(48.dp),
                     horizontalArrangement = Arrangement.spacedBy(6.dp)) {
-                    items(SUPPORTED_LANGS) { lang -> LangButton(lang.code, lang.native) }
+                    items(listOf("") + I18n.ALL) { code -> LangButton(code, I18n.nameOf(ctx, code)) }
                 }
             }
         }
         item {
-            Card("⚙️", "settings.title") {
-                ToggleRow(I18n.t(ctx, "settings.sound"), "sound") { vm.toggleSound() }
-                ToggleRow(I18n.t(ctx, "settings.music"), "music") { vm.toggleMusic() }
-                ToggleRow(I18n.t(ctx, "settings.fast"), "fast") { vm.toggleFast() }
+            Card("⚙️", "title.settings") {
+                ToggleRow(I18n.t(ctx, "setting.sound"), "sound") { vm.toggleSound() }
+                ToggleRow(I18n.t(ctx, "setting.music"), "music") { vm.toggleMusic() }
+                ToggleRow(I18n.t(ctx, "setting.fast"), "fast") { vm.toggleFast() }
             }
         }
         item {
-            Card("ℹ️", "app.disclaimer") {
-                Text(I18n.t(AppContextHolder.get(), "app.disclaimer"), style = MaterialTheme.typography.labelSmall, color = Theme.inkDim)
+            Card("ℹ️", "rules.disclaimerTitle") {
+                Text(I18n.t(AppContextHolder.get(), "rules.disclaimerBody"), style = MaterialTheme.typography.labelSmall, color = Theme.inkDim)
             }
         }
         item {
-            Card("🔒", "settings.reset") {
+            Card("🔒", "setting.danger") {
                 if (!confirmReset) {
-                    Button(onClick = { confirmReset = true }, colors = ButtonDefaults.buttonColors(containerColor = Theme.lose), modifier = Modifier.fillMaxWidth()) { Text(I18n.t(ctx, "settings.reset")) }
+                    Button(onClick = { confirmReset = true }, colors = ButtonDefaults.buttonColors(containerColor = Theme.danger), modifier = Modifier.fillMaxWidth()) { Text(I18n.t(ctx, "setting.reset")) }
                 } else {
-                    Text(I18n.t(ctx, "settings.resetConfirm"), style = MaterialTheme.typography.bodyMedium, color = Theme.ink)
+                    Text(I18n.t(ctx, "setting.resetConfirm"), style = MaterialTheme.typography.bodyMedium, color = Theme.ink)
                     Row(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
-                        OutlinedButton(onClick = { confirmReset = false }, modifier = Modifier.weight(1f)) { Text(I18n.t(ctx, "settings.cancel")) }
+                        OutlinedButton(onClick = { confirmReset = false }, modifier = Modifier.weight(1f)) { Text(I18n.t(ctx, "setting.cancel")) }
                         // The flag is cleared after newGame so the card returns to the single
                         // button once the reset has run.
-                        Button(onClick = { vm.newGame(); confirmReset = false }, colors = ButtonDefaults.buttonColors(containerColor = Theme.lose), modifier = Modifier.weight(1f)) { Text(I18n.t(ctx, "settings.reset")) }
+                        Button(onClick = { vm.newGame(); confirmReset = false }, colors = ButtonDefaults.buttonColors(containerColor = Theme.danger), modifier = Modifier.weight(1f)) { Text(I18n.t(ctx, "setting.reset")) }
                     }
                 }
             }
         }
         item {
-            Card("🔒", "settings.device") {
-                Text(I18n.t(ctx, "settings.deviceDesc"), style = MaterialTheme.typography.bodySmall, color = Theme.inkDim)
+            Card("🔒", "rules.privacyTitle") {
+                Text(I18n.t(ctx, "rules.privacyBody"), style = MaterialTheme.typography.bodySmall, color = Theme.inkDim)
             }
         }
     }
@@ -352,7 +373,7 @@ private fun LangButton(code: String, label: String) {
     // The button is highlighted when its code equals the saved language setting.
     val active = GameState.data.settings.lang == code
     Box(modifier = Modifier.clip(RoundedCornerShape(10.dp)).background(if (active) Theme.gold else Color(0xFF3A2C55))
-        .clickable { GameState.lang = code; I18n.applyLang(code) }
+        .clickable { GameState.setLang(code); I18n.applyLang(code) }
         .padding(horizontal = 10.dp, vertical = 8.dp)) {
         Text(label, color = if (active) Theme.onGold else Theme.ink, fontSize = 12.sp, fontWeight = FontWeight.Bold)
     }
@@ -363,12 +384,14 @@ private fun ToggleRow(title: String, key: String, onChanged: () -> Unit) {
     // Any key other than "sound" or "music" maps to the fast setting. The read here and the write
     // in onCheckedChange must list the same keys, or the switch would show one flag and change
     // another.
-    val value = when (key) { "sound" -> GameState.data.settings.sound; "music" -> GameState.data.settings.music; else -> GameState.data.settings.fast }
+    // Held as state so the switch redraws on a tap; a reset (new settings) reads the flag again.
+    var value by remember(key, GameState.data.settings) { mutableStateOf(when (key) { "sound" -> GameState.data.settings.sound; "music" -> GameState.data.settings.music; else -> GameState.data.settings.fast }) }
     Row(modifier = Modifier.fillMaxWidth().padding(vertical = 2.dp), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) {
         Text(title, color = Theme.ink, fontSize = 14.sp)
         // The new value is written and saved before onChanged runs, so the callback sees the
         // stored setting.
         Switch(checked = value, onCheckedChange = {
+            value = it
             when (key) { "sound" -> GameState.data.settings.sound = it; "music" -> GameState.data.settings.music = it; else -> GameState.data.settings.fast = it }
             GameState.save(); onChanged() },
             colors = SwitchDefaults.colors(checkedTrackColor = Theme.gold))
@@ -385,9 +408,9 @@ fun SupportPanel(vm: GameViewModel) {
     val wechatId = "wxid_example01"
     LazyColumn(verticalArrangement = Arrangement.spacedBy(12.dp)) {
         item {
-            Card("📱", "support.wechat") {
+            Card("📱", "support.contactTitle") {
                 Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) {
-                    Text("WeChat ID", color = Theme.inkDim, fontSize = 13.sp)
+                    Text(I18n.t(ctx, "support.wechatLabel"), color = Theme.inkDim, fontSize = 13.sp)
                     Text(wechatId, color = Theme.gold, fontWeight = FontWeight.Bold)
                 }
                 Spacer(Modifier.height(8.dp))
@@ -395,30 +418,35 @@ fun SupportPanel(vm: GameViewModel) {
                 // onClick lambda cannot read composition locals.
                 val clip = LocalClipboardManager.current
                 ClaimButton(
-                    if (copied) I18n.t(ctx, "support.copied") else I18n.t(ctx, "support.copyWechat"),
+                    if (copied) I18n.t(ctx, "support.copied") else I18n.t(ctx, "support.copyBtn"),
                     true,
                     onClick = {
                         clip.setText(AnnotatedString(wechatId))
                         copied = true
+                        Events.emitToast(I18n.t(ctx, "support.toastCopied"))
                     },
                 )
             }
         }
         item {
-            Card("📦", "support.donate") {
-                Text(I18n.t(ctx, "support.wechatDonate"), style = MaterialTheme.typography.bodySmall, color = Theme.inkDim)
-                Spacer(Modifier.height(8.dp))
-                IapButtonsGrid(vm)
+            Card("🔳", null) {
+                Image(painterResource(R.drawable.support_qr), I18n.t(ctx, "support.scanHint"), Modifier.fillMaxWidth().height(160.dp))
+                Text(I18n.t(ctx, "support.scanHint"), style = MaterialTheme.typography.bodySmall, color = Theme.inkDim)
             }
         }
         item {
-            Card("🧹", "settings.cache") {
-                Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween) {
-                    Text(I18n.t(ctx, "settings.keep"), color = Theme.inkDim, fontSize = 13.sp)
-                    Text(Util.formatNumber(GameState.data.wallet.keep), color = Theme.gold, fontWeight = FontWeight.Bold)
+            Card("🆘", "support.alertTitle") {
+                Text(I18n.t(ctx, "support.alertBody"), style = MaterialTheme.typography.bodySmall, color = Theme.inkDim)
+                val aidUsed = GameState.data.meta.lastAidDate == Util.today()
+                Text(I18n.t(ctx, if (aidUsed) "support.aidUsed" else "support.aidPending", Daily.AID_AMOUNT), color = Theme.gold, fontSize = 13.sp)
+                Spacer(Modifier.height(8.dp))
+                Row(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
+                    Button(onClick = { vm.panel = PanelKind.daily }, modifier = Modifier.weight(1f)) { Text(I18n.t(ctx, "support.btnDaily")) }
+                    Button(onClick = { vm.panel = PanelKind.social }, modifier = Modifier.weight(1f)) { Text(I18n.t(ctx, "support.btnSocial")) }
                 }
             }
         }
+        item { Text(I18n.t(ctx, "support.note"), style = MaterialTheme.typography.bodySmall, color = Theme.inkDim) }
     }
 }
 

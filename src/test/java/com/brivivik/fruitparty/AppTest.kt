@@ -12,6 +12,7 @@ import com.brivivik.fruitparty.core.GameEngine
 import com.brivivik.fruitparty.core.GameState
 import com.brivivik.fruitparty.core.I18n
 import com.brivivik.fruitparty.game.Machine
+import com.brivivik.fruitparty.game.Reels
 import com.brivivik.fruitparty.media.SoundEngine
 import com.brivivik.fruitparty.ui.GameViewModel
 import com.brivivik.fruitparty.ui.MainActivity
@@ -43,6 +44,7 @@ abstract class AppTest {
         reset(GameState, "prefs", null)
         reset(GameEngine, "didSetup", false)
         reset(Machine, "spinning", false)
+        reset(Reels, "strips", emptyList<List<String>>())
         Events.javaClass.declaredFields.filter { List::class.java.isAssignableFrom(it.type) }
             .forEach { it.isAccessible = true; (it.get(Events) as MutableList<*>).clear() }
         scenario = ActivityScenario.launch(MainActivity::class.java).onActivity {
@@ -50,6 +52,10 @@ abstract class AppTest {
         }
         compose.waitForIdle()
     }
+
+    /** Fills reel i's strip with symbols[i] only, so every spin lands a known grid. */
+    fun rig(vararg symbols: String) = Reels.javaClass.getDeclaredField("strips")
+        .run { isAccessible = true; set(Reels, symbols.map { s -> List(20) { s } }) }
 
     fun recreate() {
         scenario!!.recreate()

@@ -2,7 +2,14 @@ package com.brivivik.fruitparty
 
 import android.content.Context
 import android.os.Looper
+import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -16,6 +23,7 @@ import com.brivivik.fruitparty.game.Reels
 import com.brivivik.fruitparty.media.SoundEngine
 import com.brivivik.fruitparty.ui.GameViewModel
 import com.brivivik.fruitparty.ui.MainActivity
+import com.brivivik.fruitparty.ui.PanelKind
 import org.junit.After
 import org.junit.Rule
 import org.junit.runner.RunWith
@@ -65,6 +73,29 @@ abstract class AppTest {
     /** Runs the main looper's delayed work (auto play's pause between spins, toast timers). */
     fun idleFor(ms: Long) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+        compose.waitForIdle()
+    }
+
+    fun tap(text: String) {
+        scrollTo(text).performClick()
+        compose.waitForIdle()
+    }
+
+    /** The node with [text], scrolled into view where an open panel's list holds it. */
+    fun scrollTo(text: String): SemanticsNodeInteraction {
+        val lists = compose.onAllNodes(hasScrollToIndexAction())
+        if (lists.fetchSemanticsNodes().isNotEmpty()) lists.onFirst().performScrollToNode(hasText(text))
+        return compose.onNodeWithText(text)
+    }
+
+    /** Closes the open panel, then opens [kind] from the dock. */
+    fun open(kind: PanelKind) {
+        close()
+        tap(t("dock.${kind.name}"))
+    }
+
+    fun close() {
+        compose.runOnUiThread { vm.panel = null }
         compose.waitForIdle()
     }
 

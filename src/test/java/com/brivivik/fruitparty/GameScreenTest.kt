@@ -4,7 +4,6 @@ import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.onChildren
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
 import com.brivivik.fruitparty.core.GameState
 import com.brivivik.fruitparty.core.Util
 import com.brivivik.fruitparty.game.Symbols
@@ -17,8 +16,6 @@ import org.robolectric.annotation.Config
 
 @Config(qualifiers = "w411dp-h891dp")
 class GameScreenTest : AppTest() {
-    private fun tap(text: String) = compose.onNodeWithText(text).performClick().also { compose.waitForIdle() }
-
     private fun reel(i: Int) = compose.onNodeWithTag("reel$i").onChildren()
         .fetchSemanticsNodes().map { it.config[androidx.compose.ui.semantics.SemanticsProperties.ContentDescription].single() }
 
@@ -29,10 +26,8 @@ class GameScreenTest : AppTest() {
             compose.onNodeWithText(text).assertExists()
         for (i in 0 until 3) assertEquals(vm.grid[i].map { Symbols.name(ctx, it) }, reel(i))
         for (kind in PanelKind.entries) {
-            tap(t("dock.${kind.name}"))
+            open(kind)
             compose.onNodeWithText(t("title.${kind.name}")).assertExists()
-            compose.runOnUiThread { vm.panel = null }
-            compose.waitForIdle()
         }
     }
 

@@ -19,7 +19,13 @@ import org.robolectric.annotation.Config
 
 @Config(qualifiers = "w411dp-h891dp")
 class SettingsSaveTest : AppTest() {
-    private fun gift() {
+    /** A new game with a winning spin, a higher bet and a gift to the first friend. */
+    private fun play() {
+        start()
+        rig("CHERRY", "CHERRY", "CHERRY")
+        tap(t("hud.spin"))
+        tap(t("hud.betPlus"))
+        open(PanelKind.social)
         compose.onAllNodesWithText(t("social.giftBtn"))[0].performClick()
         compose.waitForIdle()
     }
@@ -64,12 +70,7 @@ class SettingsSaveTest : AppTest() {
 
     @Test
     fun resetTakesTwoTapsAndRestoresANewSave() {
-        start()
-        rig("CHERRY", "CHERRY", "CHERRY")
-        tap(t("hud.spin"))
-        tap(t("hud.betPlus"))
-        open(PanelKind.social)
-        gift()
+        play()
         open(PanelKind.settings)
         tap(t("setting.reset"))
         scrollTo(t("setting.resetConfirm")).assertExists()
@@ -89,12 +90,7 @@ class SettingsSaveTest : AppTest() {
 
     @Test
     fun theGameSurvivesARestartAndABrokenSaveStartsANewOne() {
-        start()
-        rig("CHERRY", "CHERRY", "CHERRY")
-        tap(t("hud.spin"))
-        tap(t("hud.betPlus"))
-        open(PanelKind.social)
-        gift()
+        play()
         GameState.data.friends[0].returnAt = Util.today()
         GameState.save()
         start()

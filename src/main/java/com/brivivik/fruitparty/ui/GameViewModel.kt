@@ -215,6 +215,8 @@ class GameViewModel : ViewModel() {
 
     fun claimDaily() = Daily.claim()
     fun claimQuest(id: String) = Quests.claim(id)
+    // The settings switches save their flag before calling these. SoundEngine reads the sound
+    // flag on every play, so the click is heard only when sound was switched on.
     fun toggleSound() = SoundEngine.play(SoundName.click)
     fun toggleMusic() = if (GameState.data.settings.music) SoundEngine.startMusic() else SoundEngine.stopMusic()
     fun toggleFast() { fastSpin = GameState.data.settings.fast }

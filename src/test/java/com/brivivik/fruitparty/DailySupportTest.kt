@@ -33,6 +33,10 @@ class DailySupportTest : AppTest() {
         assertEquals(5, GameState.data.freeSpins)
         for (stat in listOf("spins", "wins", "biggestWin", "bestCombo", "partyTriggers", "totalWon")) scrollTo(t("stat.$stat")).assertExists()
         compose.onAllNodesWithText("250").assertCountEquals(2) // biggest win and total won
+        close()
+        rig("LEMON", "GRAPE", "BELL")
+        tap(t("hud.freeSpin", "n" to 5))
+        assertEquals(listOf(4, 1000 - 25 + 250 + 100 + 100), listOf(vm.freeSpins, vm.coins)) // a free spin costs nothing
     }
 
     @Test

@@ -44,18 +44,18 @@ object Daily {
         s.data.freeSpins += FREE_SPINS
         // The bonus is 100 per streak day, capped at 500: streak 3 gives 300, and streak 7 gives
         // 500.
-        val bonus = minOf(STREAK_BONUS_CAP, s.data.meta.streak * STREAK_BONUS)
+        val bonus = bonus(s.data.meta.streak)
         s.save()
         s.addCoins(bonus, "daily")
         Events.dailyClaimed.forEach { it(FREE_SPINS, bonus, s.data.meta.streak) }
         return true
     }
 
+    private fun bonus(streak: Int) = minOf(STREAK_BONUS_CAP, streak * STREAK_BONUS)
+
     /** What the next claim pays: the streak bonus for streak + 1, and the free spins. */
-    fun reward(context: Context): String {
-        val bonus = minOf(STREAK_BONUS_CAP, (GameState.data.meta.streak + 1) * STREAK_BONUS)
-        return Util.formatNumber(bonus) + " · " + I18n.t(context, "daily.freeCard", FREE_SPINS)
-    }
+    fun reward(context: Context): String =
+        Util.formatNumber(bonus(GameState.data.meta.streak + 1)) + " · " + I18n.t(context, "daily.freeCard", FREE_SPINS)
 
     /** 救济金: broke (below min bet), no free spins, not yet aided today. */
     fun aid(): Boolean {

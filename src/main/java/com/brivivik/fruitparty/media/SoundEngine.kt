@@ -36,7 +36,9 @@ object SoundEngine {
         SoundName.levelUp to notes(Wave.SQUARE, 80, 440, 554, 659) + Note(880, 260, Wave.SQUARE),
         SoundName.fail to notes(Wave.SQUARE, 180, 330) + Note(247, 360, Wave.SQUARE),
     )
-    private val tune = notes(Wave.SINE, 220, 262, 330, 392, 330, 294, 349, 440, 349, 262, 330, 392, 523, 392, 330, 294, 247)
+    private val tune by lazy {
+        render(notes(Wave.SINE, 220, 262, 330, 392, 330, 294, 349, 440, 349, 262, 330, 392, 523, 392, 330, 294, 247), 0.12)
+    }
 
     private val pcm = mutableMapOf<SoundName, ByteArray>()
     private val tracks = mutableMapOf<SoundName, AudioTrack>()
@@ -55,8 +57,7 @@ object SoundEngine {
 
     fun startMusic() {
         if (music != null) return
-        val data = render(tune, 0.12)
-        music = track(data).apply { setLoopPoints(0, data.size / 2, -1); play() }
+        music = track(tune).apply { setLoopPoints(0, tune.size / 2, -1); play() }
         musicPlaying = true
     }
 

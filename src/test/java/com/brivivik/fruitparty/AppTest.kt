@@ -9,6 +9,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
@@ -88,10 +89,11 @@ abstract class AppTest {
         return compose.onNodeWithText(text)
     }
 
-    /** Closes the open panel, then opens [kind] from the dock. */
+    /** Closes the open panel, then opens [kind] from the dock, scrolled into view (a long win result pushes it down). */
     fun open(kind: PanelKind) {
         close()
-        tap(t("dock.${kind.name}"))
+        compose.onNodeWithText(t("dock.${kind.name}")).performScrollTo().performClick()
+        compose.waitForIdle()
     }
 
     fun close() {

@@ -1,6 +1,8 @@
 package com.brivivik.fruitparty
 
 import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.getBoundsInRoot
 import androidx.compose.ui.test.onChildren
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
@@ -45,8 +47,11 @@ class GameScreenTest : AppTest() {
         tap(t("hud.spin"))
         assertEquals(750, vm.payout)
         assertEquals(before - 25 + 750, vm.coins)
-        compose.onNodeWithText("🪙 +750  " + t("hud.winPartyTag", "mult" to 3)).assertExists()
-        compose.onNodeWithText(t("result.triple", "line" to t("line.4"), "sym" to t("sym.CHERRY"), "pay" to 50)).assertExists()
+        // The total and all five lines stand above the bet row, in sight.
+        val betTop = compose.onNodeWithText(t("hud.betMinus")).getBoundsInRoot().top
+        val shown = listOf("🪙 +750  " + t("hud.winPartyTag", "mult" to 3)) +
+            (1..5).map { t("result.triple", "line" to t("line.$it"), "sym" to t("sym.CHERRY"), "pay" to 50) }
+        for (text in shown) assertTrue(text, compose.onNodeWithText(text).assertIsDisplayed().getBoundsInRoot().bottom <= betTop)
         for (i in 0 until 3) assertEquals(List(3) { t("sym.CHERRY") }, reel(i))
         rig("LEMON", "GRAPE", "BELL")
         tap(t("hud.spin"))

@@ -9,9 +9,9 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.brivivik.fruitparty.core.GameState
 import com.brivivik.fruitparty.core.Util
+import com.brivivik.fruitparty.features.Quests
 import com.brivivik.fruitparty.ui.PanelKind
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
@@ -42,12 +42,17 @@ class SettingsSaveTest : AppTest() {
         assertEquals("zh-TW", GameState.data.settings.lang)
         assertEquals("zh-TW", AppCompatDelegate.getApplicationLocales().toLanguageTags())
         // Robolectric keeps the app locales but does not apply them; the system would recreate.
-        for ((qualifier, dock) in listOf("zh-rTW" to "規則", "zh-rCN" to "规则")) {
+        // The marquee, quests and friends, built before the switch, follow it too, and back to English.
+        val quest = Quests.today().first()
+        for ((qualifier, dock) in listOf("zh-rTW" to "規則", "zh-rCN" to "规则", "en-rUS" to "Rules")) {
             RuntimeEnvironment.setQualifiers("+$qualifier")
             recreate()
-            assertNotEquals(english, t("app.name"))
-            compose.onNodeWithText(t("app.name")).assertExists()
-            compose.onNodeWithText(dock).assertExists()
+            assertEquals(qualifier == "en-rUS", english == t("app.name"))
+            for (text in listOf(t("app.name"), dock, t("app.marquee"))) compose.onNodeWithText(text).assertExists()
+            open(PanelKind.quests)
+            scrollTo(t("quest.${quest.id}.title", "n" to quest.goal)).assertExists()
+            open(PanelKind.social)
+            scrollTo(t("friend.f2")).assertExists()
         }
         open(PanelKind.settings)
         tap(t("setting.lang.auto"))

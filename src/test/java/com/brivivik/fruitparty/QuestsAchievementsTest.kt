@@ -1,6 +1,7 @@
 package com.brivivik.fruitparty
 
 import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.assertTextEquals
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -25,8 +26,11 @@ class QuestsAchievementsTest : AppTest() {
         for (q in today) scrollTo(t("quest.${q.id}.title", "n" to q.goal)).assertExists()
         val q = today.first()
         compose.runOnUiThread { Quests.add(q.metric, q.goal) }
+        val dock = compose.onNodeWithText(t("dock.quests"))
+        dock.assertTextEquals(t("dock.quests"), "1")
         val coins = vm.coins
         tap(t("quest.claim"))
+        dock.assertTextEquals(t("dock.quests"))
         assertEquals(coins + q.reward, vm.coins)
         compose.onNodeWithText(t("toast.quest", "title" to t("quest.${q.id}.title", "n" to q.goal), "reward" to Util.formatNumber(q.reward))).assertExists()
         tap(t("quest.claimed"))

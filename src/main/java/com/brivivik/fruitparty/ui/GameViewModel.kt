@@ -107,8 +107,9 @@ class GameViewModel : ViewModel() {
     private var didSetup = false
 
     fun setup() {
-        // Listeners below are added to Events on every run, so a second setup (the activity
-        // created again, as after a language change) only rebuilds the texts in the language now in force.
+        // Listeners below are added to Events on every run, so a second setup would register
+        // duplicates. It comes when the activity is created again (a language change): rebuild the
+        // texts in the language now in force.
         if (didSetup) { refreshLists(); updateMarquee(); return }
         didSetup = true
         GameState.init(AppContextHolder.get())

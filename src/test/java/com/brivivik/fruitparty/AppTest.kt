@@ -40,7 +40,7 @@ import java.time.Duration
 abstract class AppTest {
     @get:Rule
     val compose = createEmptyComposeRule()
-    private var scenario: ActivityScenario<MainActivity>? = null
+    var scenario: ActivityScenario<MainActivity>? = null
     lateinit var vm: GameViewModel
     val ctx: Context get() = ApplicationProvider.getApplicationContext()
 

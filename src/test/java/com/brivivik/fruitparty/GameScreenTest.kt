@@ -8,6 +8,7 @@ import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import com.brivivik.fruitparty.core.GameState
 import com.brivivik.fruitparty.core.Util
+import com.brivivik.fruitparty.game.Machine
 import com.brivivik.fruitparty.game.Symbols
 import com.brivivik.fruitparty.ui.PanelKind
 import org.junit.Assert.assertEquals
@@ -56,6 +57,16 @@ class GameScreenTest : AppTest() {
         rig("LEMON", "GRAPE", "BELL")
         tap(t("hud.spin"))
         compose.onNodeWithText(t("hud.noWin")).assertExists()
+        // Leaving the screen mid-spin still pays the win and frees the machine for the next spin.
+        rig("CHERRY", "CHERRY", "CHERRY")
+        compose.mainClock.autoAdvance = false
+        tap(t("hud.spin"))
+        assertTrue(vm.spinning)
+        val charged = GameState.data.coins
+        scenario!!.close()
+        idleFor(0)
+        assertFalse(Machine.spinning)
+        assertEquals(charged + 250, GameState.data.coins)
     }
 
     @Test

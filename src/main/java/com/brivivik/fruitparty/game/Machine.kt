@@ -78,7 +78,9 @@ object Machine {
         outcome.payout = payout
         outcome.won = outcome.winTotal > 0
         Events.spinStarted.forEach { it(outcome) }
-        presenter?.invoke(outcome)
+        // A presenter that is cancelled (the screen left mid-spin) or throws still lets the spin
+        // settle and pay below; its error is raised once that is done.
+        val shown = runCatching { presenter?.invoke(outcome) }
 
         if (outcome.won) {
             s.data.stats.wins += 1
@@ -96,6 +98,7 @@ object Machine {
         s.save()
         spinning = false
         Events.spinResolved.forEach { it(outcome) }
+        shown.getOrThrow()
         return outcome
     }
 }

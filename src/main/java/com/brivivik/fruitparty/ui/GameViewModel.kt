@@ -37,6 +37,7 @@ import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -105,6 +106,19 @@ class GameViewModel : ViewModel() {
     private val scope = CoroutineScope(Dispatchers.Main)
 
     private var didSetup = false
+    /** What setup added to Events, taken out again when this view model is cleared. */
+    private val listening = mutableListOf<Pair<MutableList<*>, Any>>()
+
+    private fun <T : Any> MutableList<T>.listen(listener: T) { add(listener); listening += this to listener }
+
+    /** The activity is finished: its timers stop and Events and Machine no longer hold or call it. */
+    override fun onCleared() {
+        scope.cancel()
+        // A spin run by auto play waits on this; cancelled, Machine.spin settles it.
+        stopContinuation?.cancel()
+        listening.forEach { (list, listener) -> list.remove(listener) }
+        if (Machine.presenter == ::animate) Machine.presenter = null
+    }
 
     fun setup() {
         // Listeners below are added to Events on every run, so a second setup would register
@@ -121,43 +135,43 @@ class GameViewModel : ViewModel() {
         stops = initial
         grid = initial.mapIndexed { i, st -> Reels.windowAt(i, st) }
 
-        Machine.presenter = { outcome -> animate(outcome) }
+        Machine.presenter = ::animate
 
         // 事件订阅
-        Events.coinsChanged.add { c, _, _ -> coins = c }
-        Events.betChanged.add { perLine, total -> betPerLine = perLine; totalBet = total }
-        Events.partyChanged.add { c, lv, m -> combo = c; partyLevel = lv; multiplier = m }
-        Events.partyStarted.add { level, _ ->
+        Events.coinsChanged.listen { c, _, _ -> coins = c }
+        Events.betChanged.listen { perLine, total -> betPerLine = perLine; totalBet = total }
+        Events.partyChanged.listen { c, lv, m -> combo = c; partyLevel = lv; multiplier = m }
+        Events.partyStarted.listen { level, _ ->
             SoundEngine.play(SoundName.levelUp)
             // The level from the event is 1-based, so it indexes LEVELS at level - 1.
             val tier = Party.LEVELS[level - 1]
             showToast(I18n.t(AppContextHolder.get(), "toast.partyStart", mapOf("name" to tierName(tier.level), "mult" to tier.mult.toString())))
         }
-        Events.spinStarted.add { _ ->
+        Events.spinStarted.listen { _ ->
             wins = emptyList(); payout = 0
             marquee = I18n.t(AppContextHolder.get(), "marquee.spinning")
         }
-        Events.spinResolved.add { o ->
+        Events.spinResolved.listen { o ->
             freeSpins = GameState.data.freeSpins
             updateMarquee()
             // Only payouts of 500 or more get a big-win toast.
             if (o.payout >= 500) showToast(I18n.t(AppContextHolder.get(), "toast.bigWin", mapOf("n" to Util.formatNumber(o.payout))))
         }
-        Events.dailyClaimed.add { spins, bonus, _ ->
+        Events.dailyClaimed.listen { spins, bonus, _ ->
             showToast(I18n.t(AppContextHolder.get(), "toast.dailyClaimed", mapOf("n" to spins.toString(), "bonus" to Util.formatNumber(bonus))))
             refreshLists()
         }
-        Events.dailyAid.add { n -> showToast(I18n.t(AppContextHolder.get(), "toast.aid", mapOf("n" to n.toString()))) }
-        Events.questClaimed.add { q -> showToast(I18n.t(AppContextHolder.get(), "toast.quest", mapOf("title" to q.title, "reward" to Util.formatNumber(q.reward)))) }
-        Events.achievementUnlocked.add { a -> showToast(I18n.t(AppContextHolder.get(), "toast.achievement", mapOf("name" to a.name, "reward" to Util.formatNumber(a.reward)))) }
-        Events.questsChanged.add { list -> quests.clear(); quests.addAll(list) }
-        Events.achievementsChanged.add { list -> achievements.clear(); achievements.addAll(list) }
-        Events.socialChanged.add { f, ib, sent ->
+        Events.dailyAid.listen { n -> showToast(I18n.t(AppContextHolder.get(), "toast.aid", mapOf("n" to n.toString()))) }
+        Events.questClaimed.listen { q -> showToast(I18n.t(AppContextHolder.get(), "toast.quest", mapOf("title" to q.title, "reward" to Util.formatNumber(q.reward)))) }
+        Events.achievementUnlocked.listen { a -> showToast(I18n.t(AppContextHolder.get(), "toast.achievement", mapOf("name" to a.name, "reward" to Util.formatNumber(a.reward)))) }
+        Events.questsChanged.listen { list -> quests.clear(); quests.addAll(list) }
+        Events.achievementsChanged.listen { list -> achievements.clear(); achievements.addAll(list) }
+        Events.socialChanged.listen { f, ib, sent ->
             friends.clear(); friends.addAll(f); inbox.clear(); inbox.addAll(ib); sentToday = sent
         }
-        Events.needSupport.add { auto = GameState.data.auto; panel = PanelKind.support }
-        Events.toast.add { text -> showToast(text) }
-        Events.stateReset.add { refreshLists() }
+        Events.needSupport.listen { auto = GameState.data.auto; panel = PanelKind.support }
+        Events.toast.listen { text -> showToast(text) }
+        Events.stateReset.listen { refreshLists() }
 
         refreshLists()
     }

@@ -58,12 +58,11 @@ object GameState {
     }
 
     fun addCoins(amount: Int, reason: String = ""): Int {
-        val delta = Math.round(amount.toFloat())
         // The balance is clamped at 0, but the emitted delta is unclamped. For example, 30 coins
         // plus -50 gives 0 and reports -50.
-        data.coins = maxOf(0, data.coins + delta)
+        data.coins = maxOf(0, data.coins + amount)
         save()
-        Events.emitCoinsChanged(data.coins, delta, reason)
+        Events.emitCoinsChanged(data.coins, amount, reason)
         return data.coins
     }
 

@@ -22,9 +22,8 @@ object Machine {
 
     val betPerLine: Int
         get() {
-            val s = GameState.data
             // A saved index outside the levels falls back to the first level.
-            return BET_LEVELS.getOrElse(s.betIndex) { BET_LEVELS[0] }
+            return BET_LEVELS.getOrElse(GameState.data.betIndex) { BET_LEVELS[0] }
         }
 
     /**
@@ -72,9 +71,9 @@ object Machine {
         outcome.combo = Party.combo()
         // Cost and counters are saved before the presenter suspends.
         s.save()
-        // The multiplier applies to the line total: 25 at 1.5 rounds to 38. Settled before the
+        // The multiplier applies to the line total: 25 at ×3 pays 75. Settled before the
         // presenter, which shows the payout.
-        val payout = Math.round(outcome.winTotal.toDouble() * outcome.multiplier).toInt()
+        val payout = outcome.winTotal * outcome.multiplier
         outcome.payout = payout
         outcome.won = outcome.winTotal > 0
         Events.spinStarted.forEach { it(outcome) }

@@ -44,12 +44,11 @@ object Paylines {
                 }
             }
             if (sym != null) {
-                val s = sym
-                val def = Symbols[s] ?: return@forEachIndexed
+                val def = Symbols[sym] ?: return@forEachIndexed
                 // Pay scales with bet per line: pay3 of 10 at bet 5 gives 50.
                 val pay = (if (cnt == 3) def.pay3 else def.pay2) * betPerLine
                 total += pay
-                wins.add(LineWin(lineId, s, cnt, pay, row.mapIndexed { c2, r -> c2 to r }))
+                wins.add(LineWin(lineId, sym, cnt, pay, row.mapIndexed { col, r -> col to r }))
             }
         }
         return EvalResult(wins, total)

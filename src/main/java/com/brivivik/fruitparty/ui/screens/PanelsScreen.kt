@@ -105,7 +105,6 @@ internal fun ClaimButton(text: String, enabled: Boolean, onClick: () -> Unit) {
 // ---- Quests ----
 @Composable
 fun QuestsPanel(vm: GameViewModel) {
-    AppContextHolder.get()
     LazyColumn(verticalArrangement = Arrangement.spacedBy(10.dp)) {
         items(vm.quests) { q ->
             val ctx = AppContextHolder.get()
@@ -342,7 +341,7 @@ fun SettingsPanel(vm: GameViewModel) {
         }
         item {
             Card("ℹ️", "rules.disclaimerTitle") {
-                Text(I18n.t(AppContextHolder.get(), "rules.disclaimerBody"), style = MaterialTheme.typography.labelSmall, color = Theme.inkDim)
+                Text(I18n.t(ctx, "rules.disclaimerBody"), style = MaterialTheme.typography.labelSmall, color = Theme.inkDim)
             }
         }
         item {

@@ -28,7 +28,7 @@ object GameEngine {
         Events.noFunds.add { _, _ ->
             scope.launch {
                 if (Daily.aid()) {
-                    Events.emitToast(I18n.t(AppContextHolder.get(), "toast.aid", mapOf("n" to "300")))
+                    Events.emitToast(I18n.t(AppContextHolder.get(), "toast.aid", mapOf("n" to Daily.AID_AMOUNT.toString())))
                     if (GameState.data.auto) continueAuto()
                     return@launch
                 }

@@ -132,7 +132,7 @@ object GameState {
         )
         // When a section is absent, d keeps whatever the SaveData constructor assigned.
         o.optJSONObject("settings")?.let { s ->
-            d.settings = SettingsData(bool2(s, "sound"), bool2(s, "music"), bool2(s, "fast"),
+            d.settings = SettingsData(boolOrTrue(s, "sound"), boolOrTrue(s, "music"), boolOrTrue(s, "fast"),
                 s.optString("lang", ""))
         }
         o.optJSONObject("stats")?.let { s ->
@@ -180,5 +180,5 @@ object GameState {
     /**
      * Missing settings flags default to true, unlike top-level bool(), which defaults to false.
      */
-    private fun bool2(o: JSONObject, k: String) = o.optBoolean(k, true)
+    private fun boolOrTrue(o: JSONObject, k: String) = o.optBoolean(k, true)
 }

@@ -26,7 +26,7 @@ object Util {
 
     fun formatNumber(n: Int): String = "%,d".format(n)
 
-    fun int(n: Int): Int = if (n <= 0) 0 else Random.nextInt(n)
+    fun randomInt(n: Int): Int = if (n <= 0) 0 else Random.nextInt(n)
 
     fun <T> shuffle(arr: List<T>): List<T> = arr.shuffled()
 

@@ -48,7 +48,7 @@ object Reels {
         val stops = ArrayList<Int>()
         val grid = ArrayList<List<String>>()
         for (reel in 0 until 3) {
-            val stop = Util.int(strips[reel].size)
+            val stop = Util.randomInt(strips[reel].size)
             stops.add(stop)
             grid.add(windowAt(reel, stop))
         }

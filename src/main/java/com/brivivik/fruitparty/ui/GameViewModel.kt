@@ -131,7 +131,7 @@ class GameViewModel : ViewModel() {
         // Reels must be built before Reels.length and windowAt are used for the initial stops.
         Reels.build()
         // 初始 3 列网格：随机停轮
-        val initial = (0 until 3).map { Util.int(Reels.length(it)) }
+        val initial = (0 until 3).map { Util.randomInt(Reels.length(it)) }
         stops = initial
         grid = initial.mapIndexed { i, st -> Reels.windowAt(i, st) }
 

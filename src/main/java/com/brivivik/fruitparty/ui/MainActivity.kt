@@ -85,7 +85,7 @@ class MainActivity : AppCompatActivity() {
 private fun darkScheme(): ColorScheme = darkColorScheme(
     primary = Theme.gold,
     onPrimary = Theme.onGold,
-    background = Color(0xFF07040F),
+    background = Theme.bgBottom,
     surface = Theme.panelSolid
 )
 
@@ -102,7 +102,7 @@ private fun PanelSheet(vm: GameViewModel, kind: PanelKind) {
     ModalBottomSheet(
         onDismissRequest = { vm.panel = null },
         sheetState = sheetState,
-        containerColor = Color(0xFF1B0B33)
+        containerColor = Theme.bgTop
     ) {
         Column(modifier = Modifier.navigationBarsPadding().padding(bottom = 20.dp)) {
             // The key is built from the enum name, so PanelKind.daily looks up "title.daily";

@@ -292,7 +292,7 @@ fun SoundboardPanel() {
                 for (row in items.chunked(3)) {
                     Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                         for ((name, label) in row) {
-                            ClaimButton2(I18n.t(ctx, "sb.$label.name"), Theme.gold) { SoundEngine.play(name) }
+                            SoundButton(I18n.t(ctx, "sb.$label.name"), Theme.gold) { SoundEngine.play(name) }
                         }
                     }
                     Spacer(Modifier.height(8.dp))
@@ -306,7 +306,7 @@ fun SoundboardPanel() {
  * The RowScope receiver is what allows weight(1f), so buttons in a row share the width equally.
  */
 @Composable
-private fun RowScope.ClaimButton2(text: String, color: Color, onClick: () -> Unit) {
+private fun RowScope.SoundButton(text: String, color: Color, onClick: () -> Unit) {
     Box(modifier = Modifier.weight(1f).height(40.dp).clip(RoundedCornerShape(10.dp)).background(color.copy(alpha = 0.12f))
         .clickable { onClick() }, contentAlignment = Alignment.Center) {
         Text(text, color = color, fontSize = 13.sp, fontWeight = FontWeight.Bold)
